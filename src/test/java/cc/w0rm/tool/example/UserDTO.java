@@ -1,0 +1,3 @@
+package cc.w0rm.tool.example;
+
+public record UserDTO(String name, int age) {}
