@@ -56,7 +56,7 @@ public class DevController implements ApplicationContextAware, BeanClassLoaderAw
             Method[] methods = clazz.getMethods();
             for (Method m : methods) {
                 String name = m.getName();
-                if (name.equals(methodName) && m.getParameterCount() == params.length) {
+                if (name.equals(methodName) && m.getParameterCount() == params.length && !m.isBridge()) {
                     targetMethod = m;
                     break;
                 }

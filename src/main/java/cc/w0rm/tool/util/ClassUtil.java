@@ -3,9 +3,11 @@ package cc.w0rm.tool.util;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 
+import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
+import java.lang.reflect.WildcardType;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,10 +22,12 @@ public abstract class ClassUtil {
         if (t instanceof TypeVariable) {
             Map<String, Type> superClassTypeVariable = getSuperClassTypeVariable(clazz);
             Type type = superClassTypeVariable.get(((TypeVariable<?>) t).getName());
-            if (Objects.isNull(type)) {
+            if (Objects.isNull(type) || ((TypeVariable<?>) t).getGenericDeclaration() == clazz) {
                 return TypeFactory.defaultInstance().constructType(Object.class);
             }
-            return TypeFactory.defaultInstance().constructParametricType((Class<?>) type, new JavaType[0]);
+            return type instanceof Class
+                    ? TypeFactory.defaultInstance().constructType(type)
+                    : getParameterJavaType(clazz, type);
         }
 
         if (t instanceof ParameterizedType) {
@@ -34,6 +38,15 @@ public abstract class ClassUtil {
                 javaTypes[i] = getParameterJavaType(clazz, actualTypeArguments[i]);
             }
             return TypeFactory.defaultInstance().constructParametricType(rawType, javaTypes);
+        }
+
+        if (t instanceof WildcardType) {
+            return getParameterJavaType(clazz, ((WildcardType) t).getUpperBounds()[0]);
+        }
+
+        if (t instanceof GenericArrayType) {
+            return TypeFactory.defaultInstance()
+                    .constructArrayType(getParameterJavaType(clazz, ((GenericArrayType) t).getGenericComponentType()));
         }
 
         TypeVariable<?>[] typeParameters = ((Class<?>) t).getTypeParameters();
@@ -59,7 +72,7 @@ public abstract class ClassUtil {
         // 接口、基本类型及Object本身没有父类
         while (superclass != null && Object.class != superclass) {
             TypeVariable<? extends Class<?>>[] typeParameters = superclass.getTypeParameters();
-            if (typeParameters.length > 0) {
+            if (typeParameters.length > 0 && curClass.getGenericSuperclass() instanceof ParameterizedType) {
                 Type genericSuperclass = curClass.getGenericSuperclass();
                 Type[] actualTypeArguments = ((ParameterizedType) genericSuperclass).getActualTypeArguments();
                 for (int i = 0; i < typeParameters.length; i++) {
