@@ -46,7 +46,7 @@ public class DevController implements ApplicationContextAware, BeanClassLoaderAw
         final String methodName = devReqDTO.getMethodName();
         final Object[] params = devReqDTO.getParams();
 
-        Object rest = null;
+        Object result = null;
         Exception exp = null;
 
         try {
@@ -71,17 +71,17 @@ public class DevController implements ApplicationContextAware, BeanClassLoaderAw
             } else {
                 realParams = getParams(params, clazz, targetMethod);
             }
-            rest = targetMethod.invoke(bean, realParams);
+            result = targetMethod.invoke(bean, realParams);
             log.info(
                     "[itest] resquest={}, response={}",
                     devReqDTO,
-                    Objects.isNull(rest) ? "void" : JacksonUtil.getMapper().writeValueAsString(rest));
+                    Objects.isNull(result) ? "void" : JacksonUtil.getMapper().writeValueAsString(result));
         } catch (Exception e) {
             exp = e;
             log.error("invoke req={} failed!", devReqDTO, e);
         }
 
-        return getResult(rest, exp);
+        return getResult(result, exp);
     }
 
     private Object[] getParams(Object[] params, Class<?> clazz, Method targetMethod) throws Exception {
@@ -98,10 +98,10 @@ public class DevController implements ApplicationContextAware, BeanClassLoaderAw
 
     /** 处理针对消费者 */
     private Object[] getParamsOnConsumerCondition(Object param, Class<?> clazz, Method targetMethod) throws Exception {
-        Map<String, Object> object = new HashMap<>(1);
-        object.put("body", JacksonUtil.getMapper().writeValueAsString(param));
-        String jsonObject = JacksonUtil.getMapper().writeValueAsString(object);
-        MessageBody messageBody = JacksonUtil.getMapper().readValue(jsonObject, MessageBody.class);
+        Map<String, Object> message = new HashMap<>(1);
+        message.put("body", JacksonUtil.getMapper().writeValueAsString(param));
+        String messageJson = JacksonUtil.getMapper().writeValueAsString(message);
+        MessageBody messageBody = JacksonUtil.getMapper().readValue(messageJson, MessageBody.class);
 
         Type[] genericParameterTypes = targetMethod.getGenericParameterTypes();
         JavaType parameterJavaType = ClassUtil.getParameterJavaType(clazz, genericParameterTypes[0]);
@@ -115,7 +115,7 @@ public class DevController implements ApplicationContextAware, BeanClassLoaderAw
         return new Object[] {instance, null};
     }
 
-    private String getResult(Object rest, Exception exp) throws JsonProcessingException {
+    private String getResult(Object result, Exception exp) throws JsonProcessingException {
         if (Objects.nonNull(exp)) {
             Throwable pre = exp;
             Throwable cause = exp.getCause();
@@ -127,7 +127,7 @@ public class DevController implements ApplicationContextAware, BeanClassLoaderAw
             String msg = pre.getMessage();
             return clazzName + ": " + msg;
         }
-        return Objects.isNull(rest) ? "void" : JacksonUtil.getMapper().writeValueAsString(rest);
+        return Objects.isNull(result) ? "void" : JacksonUtil.getMapper().writeValueAsString(result);
     }
 
     @Override
