@@ -55,8 +55,7 @@ public class DevController implements ApplicationContextAware, BeanClassLoaderAw
             Method targetMethod = null;
             Method[] methods = clazz.getMethods();
             for (Method m : methods) {
-                String name = m.getName();
-                if (name.equals(methodName) && m.getParameterCount() == params.length && !m.isBridge()) {
+                if (m.getName().equals(methodName) && m.getParameterCount() == params.length && !m.isBridge()) {
                     targetMethod = m;
                     break;
                 }
